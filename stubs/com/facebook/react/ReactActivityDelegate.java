@@ -1,0 +1,15 @@
+// Stand-in for React Native's ReactActivityDelegate: it holds the launch options.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class ReactActivityDelegate {
+
+  public ReactActivityDelegate(Activity activity, String mainComponentName) {
+  }
+
+  protected Bundle getLaunchOptions() {
+    return null;
+  }
+}
