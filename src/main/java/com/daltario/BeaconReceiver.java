@@ -32,7 +32,7 @@ public class BeaconReceiver extends BroadcastReceiver {
 
                 Intent service = new Intent(context, APIService.class);
                 Bundle extras = intent.getExtras();
-                service.setAction("com.mobilebytes.lighthouse.httppostservice.postEnter");
+                service.setAction(APIService.POST_ENTER);
 
                 SharedPreferences prefs = context.getSharedPreferences("MobileBytesPrefs", Context.MODE_PRIVATE);
                 String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
