@@ -70,7 +70,7 @@ public class BeaconReceiver extends BroadcastReceiver {
 
         // Set up the logo image as a large bitmap icon
         Bitmap bm = null;
-        if (!logoImage.isEmpty()) {
+        if (logoImage.isEmpty()) {
             bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
         }
 

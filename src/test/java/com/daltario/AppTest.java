@@ -90,6 +90,7 @@ public class AppTest {
     assertEquals("MobileBytes Hello", n.extras.getString(Notification.EXTRA_TITLE) + " " + n.extras.getString(Notification.EXTRA_TEXT));
     assertEquals(Notification.PRIORITY_HIGH, n.priority);
     assertEquals(R.mipmap.mb_icon_white, n.getSmallIcon().getResId());
+    assertNotNull(n.getLargeIcon());
     assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
   }
 }
