@@ -38,11 +38,11 @@ public class MainActivity extends ReactActivity {
       @Nullable
       @Override
       protected Bundle getLaunchOptions() {
-        final Bundle LaunchOptions = new Bundle();
+        final Bundle launchOptions = new Bundle();
         final String flavor = BuildConfig.FLAVOR;
-        LaunchOptions.putString("flavor", flavor);
+        launchOptions.putString("flavor", flavor);
 
-        return LaunchOptions;
+        return launchOptions;
       }
     };
   }
