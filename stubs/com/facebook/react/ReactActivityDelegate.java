@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactActivityDelegate: it holds the launch options.
+// Stand-in for React Native's ReactActivityDelegate: it supplies the launch options, which subclasses give.
 package com.facebook.react;
 
 import android.app.Activity;
